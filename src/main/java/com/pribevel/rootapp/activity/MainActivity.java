@@ -36,11 +36,12 @@ public class MainActivity extends BaseActivity {
     private Fragment infoFragment;
     /**
      * Labels are reused as view tags and as the switch keys in setTabSelection, so each label must
-     * match a case string exactly. The drawable arrays are read by tab position, not by label.
+     * match a case string exactly. The drawable arrays are read by tab position, so they hold one
+     * icon per label, in the same order.
      */
     private String[] itemText = {"首页", "信息"};
-    private int[] normalDrawable = {R.mipmap.icon_home_n, R.mipmap.icon_manager_n, R.mipmap.icon_info_n};
-    private int[] selectDrawable = {R.mipmap.icon_home, R.mipmap.icon_manager, R.mipmap.icon_info};
+    private int[] normalDrawable = {R.mipmap.icon_home_n, R.mipmap.icon_info_n};
+    private int[] selectDrawable = {R.mipmap.icon_home, R.mipmap.icon_info};
     private LinearLayout bottomLayout;
     /**
      * Position of the highlighted tab. It stays -1 until the first selection, which happens in
