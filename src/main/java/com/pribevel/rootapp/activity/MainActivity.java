@@ -74,6 +74,11 @@ public class MainActivity extends BaseActivity {
 
     private void initBottom() {
         fragmentManager = getSupportFragmentManager();
+        // After the activity is recreated the manager holds the old fragments again, so they are
+        // taken back by their tab labels instead of adding new ones on top.
+        homeFragment = fragmentManager.findFragmentByTag("首页");
+        permissionFragment = fragmentManager.findFragmentByTag("管理");
+        infoFragment = fragmentManager.findFragmentByTag("信息");
         for (int i = 0; i < itemText.length; i++) {
             View view = View.inflate(this, R.layout.tab_item, null);
             // Width 0 with weight 1 splits the bar evenly, so with two tabs each one gets half.
@@ -129,8 +134,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Each fragment is created and added the first time its tab is chosen. After that it is only
-     * shown or hidden, so it keeps its state across tab switches.
+     * Each fragment is created and added, tagged with its label, the first time its tab is chosen.
+     * After that it is only shown or hidden, so it keeps its state across tab switches.
      */
     private void setTabSelection(String text) {
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -140,7 +145,7 @@ public class MainActivity extends BaseActivity {
             case "首页":
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    fragmentTransaction.add(R.id.fragment_container, homeFragment);
+                    fragmentTransaction.add(R.id.fragment_container, homeFragment, text);
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -149,7 +154,7 @@ public class MainActivity extends BaseActivity {
             case "管理":
                 if (permissionFragment == null) {
                     permissionFragment = new PermissonFragment();
-                    fragmentTransaction.add(R.id.fragment_container, permissionFragment);
+                    fragmentTransaction.add(R.id.fragment_container, permissionFragment, text);
                 } else {
                     fragmentTransaction.show(permissionFragment);
                 }
@@ -157,7 +162,7 @@ public class MainActivity extends BaseActivity {
             case "信息":
                 if (infoFragment == null) {
                     infoFragment = new InfoFragment();
-                    fragmentTransaction.add(R.id.fragment_container, infoFragment);
+                    fragmentTransaction.add(R.id.fragment_container, infoFragment, text);
                 } else {
                     fragmentTransaction.show(infoFragment);
                 }

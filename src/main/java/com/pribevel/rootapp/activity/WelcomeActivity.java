@@ -267,6 +267,8 @@ public class WelcomeActivity extends AppCompatActivity {
             adControl.destroyView();
         }
         myHandler.removeMessages(1);
+        // Its core threads never time out, so without this each launch would leave one behind.
+        executorService.shutdown();
         // Drops any pending fallback or jump message. With the handler set to null, later jump
         // calls do nothing.
         myHandler.removeCallbacksAndMessages(null);

@@ -82,6 +82,8 @@ public class MainActivityTest {
         assertEquals(2, fragments.size());
         assertTrue(fragments.get(0) instanceof HomeFragment && !fragments.get(0).isHidden());
         assertTrue(fragments.get(1) instanceof InfoFragment && fragments.get(1).isHidden());
+        activity = controller.recreate().get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
