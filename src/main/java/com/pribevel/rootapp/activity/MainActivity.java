@@ -124,8 +124,8 @@ public class MainActivity extends BaseActivity {
         if (index != currentClick && currentClick >= 0 && currentClick < itemText.length) {
             ImageView imageView1 = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemImage);
             imageView1.setImageResource(normalDrawable[currentClick]);
-            TextView itemText = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
-            itemText.setTextColor(getResources().getColor(R.color.color_a5a5a5));
+            TextView textView1 = bottomLayout.getChildAt(currentClick).findViewById(R.id.itemText);
+            textView1.setTextColor(getResources().getColor(R.color.color_a5a5a5));
         }
         setTabSelection(tag);
         // Updated only after the reset above, because that reset needs the previous value.
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
     private void setTabSelection(String text) {
         fragmentTransaction = fragmentManager.beginTransaction();
         // Hiding every existing fragment first leaves only the selected one visible.
-        highFragment(fragmentTransaction);
+        hideFragment(fragmentTransaction);
         switch (text) {
             case "首页":
                 if (homeFragment == null) {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void highFragment(FragmentTransaction transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         if (homeFragment != null) {
             transaction.hide(homeFragment);
         }
