@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < itemText.length; i++) {
             View view = View.inflate(this, R.layout.tab_item, null);
             // Width 0 with weight 1 splits the bar evenly, so with two tabs each one gets half.
-            // The -1 height is MATCH_PARENT.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
+                    LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1.0f;
             ImageView imageView = view.findViewById(R.id.itemImage);
             imageView.setImageResource(normalDrawable[i]);
