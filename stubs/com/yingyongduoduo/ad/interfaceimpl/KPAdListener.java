@@ -6,12 +6,9 @@ public interface KPAdListener {
 
     void onAdClick();
 
-    /**
-     * l is the time left in milliseconds.
-     */
-    void onAdTick(long l);
+    void onAdTick(long millisLeft);
 
     void onAdDismissed();
 
-    void onAdFailed(String s);
+    void onAdFailed(String reason);
 }

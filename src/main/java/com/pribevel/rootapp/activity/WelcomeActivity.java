@@ -55,11 +55,10 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onAdTick(long l) {
+        public void onAdTick(long millisLeft) {
             TextView textView = findViewById(R.id.skip);
-            // l is the time left in milliseconds, rounded to seconds: 4500 gives 5 and 4400 gives
-            // 4.
-            textView.setText("跳过 " + Math.round(l / 1000f));
+            // Rounded to seconds: 4500 gives 5 and 4400 gives 4.
+            textView.setText("跳过 " + Math.round(millisLeft / 1000f));
         }
 
         @Override
@@ -68,7 +67,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onAdFailed(String s) {
+        public void onAdFailed(String reason) {
             // Tries again after each failure. The 4th failure moves on, so there are at most 4
             // attempts. The 7 s fallback from initAD still applies.
             failCount++;
